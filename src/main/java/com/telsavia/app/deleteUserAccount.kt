@@ -1,0 +1,12 @@
+package com.telsavia.app
+
+import androidx.compose.runtime.MutableState
+import com.telsavia.app.data.TelsaviaApi
+
+private suspend fun deleteUserAccount(
+    api: TelsaviaApi,
+    token: MutableState<String?>
+) {
+    // Not wrapped, so any failure propagates to the caller, on its dispatcher.
+    api.deleteAccount(readToken(token))
+}
