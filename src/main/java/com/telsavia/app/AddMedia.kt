@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun CoroutineScope.addMedia(
     api: TelsaviaApi,
-    token: MutableState<String?>
+    token: MutableState<String>
 ) {
     // Failures are ignored
     runCatching {
         // Runs the upload off the main thread; any exception, including one from reading the
         // token, is swallowed with no feedback.
         withContext(Dispatchers.IO) {
-            addMediaIo(api, token)
+            uploadPhoto(api, token)
         }
     }
 }

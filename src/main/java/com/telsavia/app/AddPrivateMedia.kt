@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun CoroutineScope.addPrivateMedia(
     api: TelsaviaApi,
-    token: MutableState<String?>
+    token: MutableState<String>
 ) {
     // Failures are ignored
     runCatching {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun authenticate(
+suspend fun authenticate(
     isLogin: Boolean,
     api: TelsaviaApi,
     phone: String,

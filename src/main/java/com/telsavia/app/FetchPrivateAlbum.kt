@@ -7,7 +7,7 @@ import com.telsavia.app.data.TelsaviaApi
 /**
  * Not suspending, so the caller chooses the thread; the token is read when called.
  */
-private fun fetchPrivateAlbum(
+fun fetchPrivateAlbum(
     api: TelsaviaApi,
     profileId: String,
     token: MutableState<String>

@@ -13,5 +13,5 @@ internal suspend fun launchCall(
     api: TelsaviaApi,
     token: MutableState<String>,
     selectedProfile: MutableState<HomeProfile?>,
-    selectedConversationId: MutableState<String?>
+    selectedConversationId: MutableState<String>
 ) = api.startCall(token.value, selectedProfile.value?.id, selectedConversationId.value)

@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun CoroutineScope.loadChatMessages(
     api: TelsaviaApi,
-    token: MutableState<String?>,
-    selectedConversationId: MutableState<String?>,
+    token: MutableState<String>,
+    selectedConversationId: MutableState<String>,
     chatMessages: MutableState<List<ChatMessage>>
 ) {
     // On any failure the existing message list is left unchanged, so a failed load keeps the

@@ -8,7 +8,7 @@ import com.telsavia.app.data.TelsaviaApi
 /**
  * Reads the token when called, so a token change takes effect on the next load.
  */
-private suspend fun MainActivity.loadConversationsAction(
+suspend fun MainActivity.loadConversationsAction(
     api: TelsaviaApi,
     tokenState: MutableState<String>
 ): List<ConversationItem> = api.conversations(tokenState.value)

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Returns the raw settings JSON unparsed, leaving field handling to the caller.
  */
-private suspend fun MainActivity.loadPrivacySettingsAction(
+suspend fun MainActivity.loadPrivacySettingsAction(
     api: TelsaviaApi,
     tokenState: MutableState<String>
 ): JSONObject = api.getSettings(tokenState.value)

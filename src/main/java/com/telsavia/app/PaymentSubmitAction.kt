@@ -32,7 +32,7 @@ internal suspend fun submitPaymentAction(
     // escaping to the caller.
     runCatching {
         withContext(Dispatchers.IO) {
-            submitPaymentRequest(api, pkg, mobileNumber, paymentMethod, token)
+            startPaymentFlow(api, pkg, mobileNumber, paymentMethod, token)
         }
     }.onSuccess { result ->
         setUserPhone(userPhone, mobileNumber)

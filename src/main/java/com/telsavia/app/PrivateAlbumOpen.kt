@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 suspend fun openPrivateAlbum(
     api: TelsaviaApi,
     profileId: String,
-    token: MutableState<String?>,
+    token: MutableState<String>,
     albumUnlocked: MutableState<Boolean>,
     albumCount: MutableState<Int>,
     albumImageUrls: MutableState<List<String>>,
@@ -39,7 +39,7 @@ suspend fun openPrivateAlbum(
         // The fetch runs on the IO dispatcher; the state writes below happen back on the caller's
         // context.
         withContext(Dispatchers.IO) {
-            fetchAlbumInfo(api, profileId, token)
+            fetchPrivateAlbum(api, profileId, token)
         }
     }
     result.onSuccess { album ->

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun CoroutineScope.saveBasicInfoAndNavigate(
     api: TelsaviaApi,
     values: Map<String, String>,
-    token: MutableState<String?>,
+    token: MutableState<String>,
     currentScreen: MutableState<AppScreen>
 ) {
     runCatching {

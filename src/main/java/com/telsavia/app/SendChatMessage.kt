@@ -14,6 +14,6 @@ internal suspend fun sendChatMessage(
     body: String,
     selectedProfile: MutableState<HomeProfile?>,
     token: MutableState<String>,
-    selectedConversationId: MutableState<String?>
+    selectedConversationId: MutableState<String>
 ) = if (selectedProfile.value?.profileType == "user") api.sendSocialMessage(token.value, selectedConversationId.value, body)
     else api.sendMessage(token.value, selectedConversationId.value, body)

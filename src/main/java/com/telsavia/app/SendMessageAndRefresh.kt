@@ -9,12 +9,12 @@ import com.telsavia.app.data.TelsaviaApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun sendMessageAndRefresh(
+suspend fun sendMessageAndRefresh(
     api: TelsaviaApi,
     body: String,
     selectedProfile: MutableState<HomeProfile?>,
     token: MutableState<String>,
-    selectedConversationId: MutableState<String?>,
+    selectedConversationId: MutableState<String>,
     chatMessages: MutableState<List<ChatMessage>>
 ) {
         // The refresh runs outside the IO context, and an exception thrown by it escapes rather

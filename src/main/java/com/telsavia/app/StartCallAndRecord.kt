@@ -8,11 +8,11 @@ import com.telsavia.app.data.TelsaviaApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun startCallAndRecord(
+suspend fun startCallAndRecord(
     api: TelsaviaApi,
     token: MutableState<String>,
     selectedProfile: MutableState<HomeProfile?>,
-    selectedConversationId: MutableState<String?>,
+    selectedConversationId: MutableState<String>,
     currentCallId: MutableState<String>
 ) {
         // Any exception from the call is swallowed, so on failure currentCallId keeps its previous

@@ -10,7 +10,7 @@ internal suspend fun submitDob(
     dob: String,
     token: MutableState<String>,
     currentScreen: MutableState<AppScreen>,
-    authError: MutableState<String>
+    authError: MutableState<String?>
 ) {
     runCatching {
         // The network call runs on the IO dispatcher, so the caller can launch this from the main

@@ -3,9 +3,9 @@ package com.telsavia.app
 import androidx.compose.runtime.MutableState
 import com.telsavia.app.data.TelsaviaApi
 
-private suspend fun deleteUserAccount(
+suspend fun deleteUserAccount(
     api: TelsaviaApi,
-    token: MutableState<String?>
+    token: MutableState<String>
 ) {
     // Not wrapped, so any failure propagates to the caller, on its dispatcher.
     api.deleteAccount(readToken(token))

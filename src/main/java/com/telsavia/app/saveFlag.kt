@@ -5,11 +5,11 @@ import com.telsavia.app.data.TelsaviaApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun saveFlag(
+suspend fun saveFlag(
     api: TelsaviaApi,
     key: String,
     value: Boolean,
-    token: MutableState<String?>
+    token: MutableState<String>
 ) {
     // errors are ignored
     runCatching {

@@ -7,11 +7,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun signInAndOpenHome(
+suspend fun signInAndOpenHome(
     scope: CoroutineScope,
     api: TelsaviaApi,
     gender: String,
-    token: MutableState<String?>,
+    token: MutableState<String>,
     currentScreen: MutableState<AppScreen>,
     discoverTab: MutableState<String>,
     searchQuery: MutableState<String>,
@@ -23,7 +23,7 @@ private suspend fun signInAndOpenHome(
     // on.
     runCatching {
         // The network sign-in runs off the caller's thread.
-        withContext(Dispatchers.IO) { signInWithGender(api, gender, token) }
+        withContext(Dispatchers.IO) { saveGenderAction(api, gender, token) }
     }.onSuccess {
         setScreen(currentScreen, AppScreen.Home)
         loadProfiles(scope, discoverTab, searchQuery, token, api, profiles)

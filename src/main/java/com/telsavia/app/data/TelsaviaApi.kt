@@ -34,6 +34,10 @@ class TelsaviaApi(private val baseUrl: String = "https://api.app.example") {
         return AuthResult(json.getString("token"))
     }
 
+    fun logout(token: String) {
+        postJson("/api/auth/logout", JSONObject(), token)
+    }
+
     fun saveDob(token: String, dob: String) {
         postJson("/api/me/onboarding/dob", JSONObject().put("dateOfBirth", dob), token)
     }
@@ -69,8 +73,8 @@ class TelsaviaApi(private val baseUrl: String = "https://api.app.example") {
                     // profileType default below.
                     if (item.optBoolean("is_ai") || item.optBoolean("isAi")) "AI companion" else "Online now"
                 },
-                imageUrl = primaryImage,
-                imageUrls = imageUrls.ifEmpty { listOfNotNull(primaryImage.takeIf { it.isNotBlank() }) },
+                profileImageUrl = primaryImage,
+                profileImageUrls = imageUrls.ifEmpty { listOfNotNull(primaryImage.takeIf { it.isNotBlank() }) },
                 profileType = item.optString("profile_type", if (item.optBoolean("is_ai") || item.optBoolean("isAi")) "ai_profile" else "user"),
             )
         }
@@ -241,8 +245,8 @@ class TelsaviaApi(private val baseUrl: String = "https://api.app.example") {
         return List(array.length()) { index ->
             val item = array.getJSONObject(index)
             ChatMessage(
-                text = item.optString("body"),
-                fromUser = item.optString("sender_type") == "user",
+                body = item.optString("body"),
+                mine = item.optString("sender_type") == "user",
                 contentType = item.optString("content_type", "text"),
                 mediaUrl = mediaUrl(item.optString("media_url")),
             )

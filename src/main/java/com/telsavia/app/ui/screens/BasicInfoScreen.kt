@@ -53,7 +53,7 @@ fun BasicInfoScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(TelsaviaColors.SoftGray)
+            .background(TelsaviaColors.softGray)
             .padding(top = 38.dp)
     ) {
         // Each map key is the one the save handler reads; the address value goes out under
@@ -120,7 +120,7 @@ fun BasicInfoScreen(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(TelsaviaColors.White, RoundedCornerShape(16.dp))
+                    .background(TelsaviaColors.white, RoundedCornerShape(16.dp))
                     .padding(vertical = 8.dp)
             ) {
                 // Voice show passes an empty value and a no-op callback, so its field stays empty
@@ -156,14 +156,14 @@ fun BasicInfoTopBar(onBackClick: () -> Unit, onSaveClick: () -> Unit = {}) {
         Text(
             text = "‹",
             modifier = Modifier.weight(1f).clickable { onBackClick() },
-            color = TelsaviaColors.TextDark,
+            color = TelsaviaColors.textDark,
             fontSize = 40.sp
         )
 
         Text(
             text = "Basic info",
             modifier = Modifier.weight(3f),
-            color = TelsaviaColors.TextDark,
+            color = TelsaviaColors.textDark,
             fontSize = 24.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
@@ -172,7 +172,7 @@ fun BasicInfoTopBar(onBackClick: () -> Unit, onSaveClick: () -> Unit = {}) {
         Text(
             text = "Save",
             modifier = Modifier.weight(1f).clickable { onSaveClick() },
-            color = TelsaviaColors.Primary,
+            color = TelsaviaColors.primary,
             fontSize = 18.sp
         )
     }
@@ -198,13 +198,13 @@ fun EditableLargeField(
         Text(
             text = label,
             modifier = Modifier.weight(1f),
-            color = TelsaviaColors.TextBody.copy(alpha = 0.45f),
+            color = TelsaviaColors.textBody.copy(alpha = 0.45f),
             fontSize = 17.sp
         )
 
         Text(
             text = count,
-            color = TelsaviaColors.TextBody.copy(alpha = 0.45f),
+            color = TelsaviaColors.textBody.copy(alpha = 0.45f),
             fontSize = 16.sp
         )
     }
@@ -215,9 +215,9 @@ fun EditableLargeField(
         modifier = Modifier.fillMaxWidth().height(height.dp),
         shape = RoundedCornerShape(16.dp),
         colors = TextFieldDefaults.colors(
-            focusedContainerColor = TelsaviaColors.White,
-            unfocusedContainerColor = TelsaviaColors.White,
-            disabledContainerColor = TelsaviaColors.White,
+            focusedContainerColor = TelsaviaColors.white,
+            unfocusedContainerColor = TelsaviaColors.white,
+            disabledContainerColor = TelsaviaColors.white,
             focusedIndicatorColor = Color.Transparent,
             unfocusedIndicatorColor = Color.Transparent
         ),
@@ -248,7 +248,7 @@ fun BasicInfoRow(
         Text(
             text = title,
             modifier = Modifier.weight(1f).padding(start = 18.dp),
-            color = TelsaviaColors.TextDark,
+            color = TelsaviaColors.textDark,
             fontSize = 20.sp
         )
 
@@ -257,9 +257,9 @@ fun BasicInfoRow(
             onValueChange = onValueChange,
             modifier = Modifier.weight(1f).height(54.dp),
             colors = TextFieldDefaults.colors(
-                focusedContainerColor = TelsaviaColors.White,
-                unfocusedContainerColor = TelsaviaColors.White,
-                disabledContainerColor = TelsaviaColors.White,
+                focusedContainerColor = TelsaviaColors.white,
+                unfocusedContainerColor = TelsaviaColors.white,
+                disabledContainerColor = TelsaviaColors.white,
                 focusedIndicatorColor = Color.Transparent,
                 unfocusedIndicatorColor = Color.Transparent
             ),

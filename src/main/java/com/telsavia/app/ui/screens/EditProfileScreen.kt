@@ -384,3 +384,37 @@ fun EditProfileContent(
         Spacer(modifier = Modifier.height(36.dp))
     }
 }
+
+@Composable
+fun ProfileBadge(text: String) {
+    Text(
+        text = text,
+        modifier = Modifier
+            .background(TelsaviaColors.softGray, RoundedCornerShape(10.dp))
+            .padding(horizontal = 8.dp, vertical = 3.dp),
+        color = TelsaviaColors.textBody,
+        fontSize = 13.sp
+    )
+}
+
+@Composable
+fun InfoRow(icon: String, text: String) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 22.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = icon, color = TelsaviaColors.textBody, fontSize = 18.sp, modifier = Modifier.padding(end = 12.dp))
+        Text(text = text, color = TelsaviaColors.textDark, fontSize = 16.sp)
+    }
+}
+
+@Composable
+fun ProfileTabs() {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 22.dp, vertical = 12.dp),
+        horizontalArrangement = Arrangement.spacedBy(24.dp)
+    ) {
+        Text(text = "Profile", color = TelsaviaColors.textDark, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        Text(text = "Moments", color = TelsaviaColors.textBody.copy(alpha = 0.5f), fontSize = 18.sp)
+    }
+}

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
  * The front camera opens when the texture surface is ready and closes when the view detaches or
  * its surface is destroyed.
  */
-private class FrontCameraPreviewView(context: Context) : TextureView(context), TextureView.SurfaceTextureListener {
+class FrontCameraPreviewView(context: Context) : TextureView(context), TextureView.SurfaceTextureListener {
     private val cameraManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
     private var cameraDevice: CameraDevice? = null
     private var captureSession: CameraCaptureSession? = null

@@ -64,8 +64,8 @@ fun LoginScreen(
 
     openLegalDocument?.let { document ->
         LegalDocumentScreen(
-            document = document,
-            onBack = { openLegalDocument = null }
+            documentType = document,
+            onBackClick = { openLegalDocument = null }
         )
         // Returning early replaces the whole form with the legal document, and the remembered
         // fields keep their values, so closing it brings back what was typed.

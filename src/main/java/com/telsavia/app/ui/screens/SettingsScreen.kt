@@ -38,7 +38,7 @@ fun SettingsScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(TelsaviaColors.SoftGray)
+            .background(TelsaviaColors.softGray)
             .padding(top = 38.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -80,14 +80,14 @@ fun SettingsTopBar(onBackClick: () -> Unit) {
             text = "‹",
             modifier = Modifier.weight(1f).clickable { onBackClick() },
             fontSize = 40.sp,
-            color = TelsaviaColors.TextDark
+            color = TelsaviaColors.textDark
         )
         Text(
             text = "Settings",
             modifier = Modifier.weight(3f),
             fontSize = 24.sp,
             fontWeight = FontWeight.Bold,
-            color = TelsaviaColors.TextDark,
+            color = TelsaviaColors.textDark,
             textAlign = TextAlign.Center
         )
         Spacer(Modifier.weight(1f))
@@ -102,7 +102,7 @@ fun SettingsGroup(content: @Composable () -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 14.dp)
-            .background(TelsaviaColors.White)
+            .background(TelsaviaColors.white)
             .padding(vertical = 8.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -131,21 +131,21 @@ fun SettingsRow(
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            color = TelsaviaColors.TextDark,
+            color = TelsaviaColors.textDark,
             fontSize = 18.sp
         )
         // An empty value drops the grey text entirely; the chevron is always shown.
         if (value.isNotEmpty()) {
             Text(
                 text = value,
-                color = TelsaviaColors.TextBody.copy(alpha = 0.38f),
+                color = TelsaviaColors.textBody.copy(alpha = 0.38f),
                 fontSize = 17.sp
             )
         }
         Text(
             text = "›",
             modifier = Modifier.padding(start = 8.dp),
-            color = TelsaviaColors.TextBody.copy(alpha = 0.3f),
+            color = TelsaviaColors.textBody.copy(alpha = 0.3f),
             fontSize = 24.sp
         )
     }
@@ -165,13 +165,13 @@ fun SettingsSingleButton(
             .padding(horizontal = 14.dp)
             .height(70.dp)
             .clickable { onClick() }
-            .background(TelsaviaColors.White),
+            .background(TelsaviaColors.white),
         contentAlignment = Alignment.Center
     ) {
         Text(
             text = text,
             fontSize = 20.sp,
-            color = if (colorRed) Color(0xFFFF4D4F) else TelsaviaColors.TextDark
+            color = if (colorRed) Color(0xFFFF4D4F) else TelsaviaColors.textDark
         )
     }
 }

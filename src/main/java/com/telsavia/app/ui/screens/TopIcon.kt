@@ -1,9 +1,9 @@
 package com.telsavia.app.ui.screens
 
 /**
- * File-private set of top-bar icons: Search and Filter.
+ * The set of top-bar icons: Search and Filter.
  */
-private enum class TopIcon {
+enum class TopIcon {
     Search,
     Filter
 }
