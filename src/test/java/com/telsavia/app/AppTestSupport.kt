@@ -20,6 +20,7 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
+import java.net.HttpURLConnection
 import java.net.UnknownHostException
 
 /**
@@ -37,6 +38,7 @@ abstract class AppTestSupport {
 
     @Before
     fun startStub() {
+        allowPatchRequests()
         stub = TelsaviaStubServer().start()
         api = TelsaviaApi(stub.baseUrl)
         System.setProperty(MainActivity.API_URL_PROPERTY, stub.baseUrl)
@@ -56,6 +58,18 @@ abstract class AppTestSupport {
         scenario?.close()
         stub.stop()
         System.clearProperty(MainActivity.API_URL_PROPERTY)
+    }
+
+    /**
+     * Android's HttpURLConnection sends PATCH (TelsaviaApi uses it); the JDK's, which Robolectric
+     * leaves in place, refuses it unless PATCH is on its list of methods.
+     */
+    private fun allowPatchRequests() {
+        val field = HttpURLConnection::class.java.getDeclaredField("methods").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val methods = field.get(null) as Array<String>
+        val trace = methods.indexOf("TRACE")
+        if (trace >= 0) methods[trace] = "PATCH"
     }
 
     fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
