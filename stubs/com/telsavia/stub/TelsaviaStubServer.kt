@@ -386,7 +386,7 @@ class TelsaviaStubServer(port: Int = 0) {
         .put("id", purchase.id).put("package_id", purchase.packageId).put("status", purchase.status)
 
     private fun settingsJson(user: StubUser): JSONObject {
-        val defaults = mapOf("onlineInvisibility" to true, "nearbyHidden" to true, "downloadAutomatically" to true, "dataSaverMode" to false)
+        val defaults = mapOf("onlineInvisibility" to true, "nearbyHidden" to true, "downloadAutomatically" to false, "dataSaverMode" to true)
         return JSONObject((defaults + user.settings) as Map<*, *>)
     }
 

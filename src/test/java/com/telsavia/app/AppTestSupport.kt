@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -101,8 +102,11 @@ abstract class AppTestSupport {
         }
     }
 
+    /** Scrolls to the text first where it sits in a scrolling page. */
     fun click(text: String, substring: Boolean = false) {
-        waitFor(text, substring).performClick()
+        val node = waitFor(text, substring)
+        runCatching { node.performScrollTo() }
+        node.performClick()
     }
 
     fun type(placeholder: String, text: String) {
