@@ -91,7 +91,7 @@ class DiscoverAndChatTest : AppTestSupport() {
     @Test
     fun aPickedPhotoIsSentAndShownAsAnImageMessage() {
         savedSession(phone)
-        val photo = File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        val photo = File.createTempFile("photo", ".jpg").apply { deleteOnExit(); writeBytes(byteArrayOf(1, 2, 3, 4)) }
         launch()
         click("Sara, 27")
         click("Chat")
