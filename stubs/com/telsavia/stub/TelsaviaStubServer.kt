@@ -1,7 +1,7 @@
 // A stand-in for the app's backend (not the real service): a small HTTP server on 127.0.0.1 that
 // serves the paths TelsaviaApi calls, with in-memory state. JazzCash, a billing service, is not
 // rebuilt: payments stay unpaid unless a test calls markPaid or enables mock payments.
-// Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.telsavia.stub.TelsaviaStubServerKt -Dexec.args=8085
+// Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.telsavia.stub.TelsaviaStubServerKt
 package com.telsavia.stub
 
 import com.sun.net.httpserver.HttpExchange
