@@ -62,15 +62,10 @@ class TelsaviaStubServer(port: Int = 0) {
         } catch (error: Exception) {
             400 to JSONObject().put("message", error.message ?: "Bad request.").toString()
         }
-        if (body is Pair<*, *>) {
-            val bytes = body.second as ByteArray
-            exchange.responseHeaders.add("Content-Type", body.first as String)
-            exchange.sendResponseHeaders(code, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-            return
-        }
-        val bytes = body.toString().toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        // A stored photo comes back as (content type, bytes); everything else is JSON.
+        val (contentType, bytes) = if (body is Pair<*, *>) body.first as String to body.second as ByteArray
+            else "application/json" to body.toString().toByteArray()
+        exchange.responseHeaders.add("Content-Type", contentType)
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

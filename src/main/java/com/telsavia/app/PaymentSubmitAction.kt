@@ -48,7 +48,7 @@ internal suspend fun submitPaymentAction(
         // poll; verified or blank ids clear it.
         setPendingPurchaseId(pendingPurchaseId, if (!result.verified && result.purchaseId.isNotBlank()) result.purchaseId else "")
         loadWallet(scope, token, api, walletBalance, coinPackages, gifts)
-        setCurrentScreen(currentScreen, AppScreen.PaymentResult)
+        setScreen(currentScreen, AppScreen.PaymentResult)
     }.onFailure { error ->
         setPaymentMessage(paymentMessage, error.message ?: "Payment failed. Please try again.")
         setPaymentSuccess(paymentSuccess, false)

@@ -42,10 +42,6 @@ internal fun setUserPhone(userPhone: MutableState<String>, phone: String) {
     userPhone.value = phone
 }
 
-internal fun setCurrentScreen(currentScreen: MutableState<AppScreen>, screen: AppScreen) {
-    currentScreen.value = screen
-}
-
 internal fun setScreen(currentScreen: MutableState<AppScreen>, screen: AppScreen) {
     currentScreen.value = screen
 }
