@@ -110,6 +110,10 @@ class MainActivity : ComponentActivity() {
     private val paymentLoading = mutableStateOf(false)
     private val onlineInvisibility = mutableStateOf(true)
     private val nearbyHidden = mutableStateOf(true)
+    private val stealthMode = mutableStateOf(false)
+    private val invisibleEntry = mutableStateOf(false)
+    private val incognitoAccess = mutableStateOf(false)
+    private val guardianship = mutableStateOf(true)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -342,6 +346,10 @@ class MainActivity : ComponentActivity() {
                             runCatching { withContext(Dispatchers.IO) { loadPrivacySettingsAction(api, token) } }.onSuccess {
                                 onlineInvisibility.value = it.optBoolean("onlineInvisibility", true)
                                 nearbyHidden.value = it.optBoolean("nearbyHidden", true)
+                                stealthMode.value = it.optBoolean("stealthMode", false)
+                                invisibleEntry.value = it.optBoolean("invisibleEntry", false)
+                                incognitoAccess.value = it.optBoolean("incognitoAccess", false)
+                                guardianship.value = it.optBoolean("guardianship", true)
                             }
                         }
                     },
@@ -355,7 +363,11 @@ class MainActivity : ComponentActivity() {
                 AppScreen.Privacy -> PrivacyScreen(
                     onBackClick = { currentScreen.value = AppScreen.Settings },
                     initialOnlineInvisibility = onlineInvisibility.value,
-                    initialNearbyHidden = nearbyHidden.value
+                    initialNearbyHidden = nearbyHidden.value,
+                    initialStealthMode = stealthMode.value,
+                    initialInvisibleEntry = invisibleEntry.value,
+                    initialIncognitoAccess = incognitoAccess.value,
+                    initialGuardianship = guardianship.value
                 ) { key, value -> scope.launch { saveFlag(api, key, value, token) } }
                 AppScreen.GeneralSettings -> GeneralSettingsScreen(onBackClick = { currentScreen.value = AppScreen.Settings }) { key, value ->
                     scope.launch { saveFlagOther(api, key, value, token) }

@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class AuthTest : AppTestSupport() {
@@ -34,6 +35,27 @@ class AuthTest : AppTestSupport() {
         assertEquals("2000-01-01", user.dateOfBirth)
         assertEquals("female", user.gender)
         assertEquals("03001112222", prefs().getString("phone", null))
+    }
+
+    @Test
+    fun aDateOfBirthPickedWhereTheLocaleHasItsOwnDigitsIsSentInAsciiDigits() {
+        val deviceLocale = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"))
+        try {
+            launch()
+            type("Full name", "Ali Khan")
+            type("Phone number", "03001112222")
+            type("Password", "pw123456")
+            click("Create Account")
+            click("2000-01-01")
+            click(" 15, ", substring = true)
+            click("OK")
+            click("→")
+            waitFor("Choose your gender")
+            assertTrue(stub.user("03001112222")!!.dateOfBirth.matches(Regex("[0-9]{4}-[0-9]{2}-15")))
+        } finally {
+            Locale.setDefault(deviceLocale)
+        }
     }
 
     @Test

@@ -130,6 +130,12 @@ class WalletAndSettingsTest : AppTestSupport() {
         toggles[1].assertIsOn()
         toggles[1].performClick()
         waitUntil("nearbyHidden was saved") { stub.user(phone)!!.settings["nearbyHidden"] == false }
+
+        toggles[2].performScrollTo().performClick()
+        waitUntil("stealthMode was saved") { stub.user(phone)!!.settings["stealthMode"] == true }
+        click("‹")
+        click("Privacy")
+        waitUntil("the saved stealth mode shows again") { runCatching { compose.onAllNodes(isToggleable())[2].assertIsOn() }.isSuccess }
     }
 
     @Test

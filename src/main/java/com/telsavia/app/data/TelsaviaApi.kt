@@ -443,7 +443,8 @@ class TelsaviaApi(private val baseUrl: String = "https://api.app.example") {
         } else {
             connection.errorStream
         }
-        val body = BufferedReader(InputStreamReader(stream)).use { it.readText() }
+        // An error reply with no body has no errorStream: its body reads as "".
+        val body = stream?.let { BufferedReader(InputStreamReader(it)).use { reader -> reader.readText() } }.orEmpty()
         if (connection.responseCode !in 200..299) {
             // An error body that is not JSON, or has no message, falls back to "Request failed
             // (404)." style text.

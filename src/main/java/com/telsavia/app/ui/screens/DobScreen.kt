@@ -68,14 +68,13 @@ fun DobScreen(
                 TextButton(
                     onClick = {
                         datePickerState.selectedDateMillis?.let { millis ->
-                            val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                            val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                             // Selected millis are UTC midnight of the chosen day
                             formatter.timeZone = TimeZone.getTimeZone("UTC")
                             // The formatter is set to UTC so the same calendar day comes back in
                             // every device time zone. In a zone behind UTC, local formatting would
-                            // turn midnight UTC into the previous day. The pattern uses only
-                            // digits, so the default locale is used just for parsing rules, not
-                            // for text.
+                            // turn midnight UTC into the previous day. Locale.US keeps the
+                            // digits ASCII where the device locale has its own digits.
                             selectedDob = formatter.format(Date(millis))
                         }
                         showDatePicker = false

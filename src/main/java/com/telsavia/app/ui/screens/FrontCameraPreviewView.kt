@@ -50,7 +50,9 @@ class FrontCameraPreviewView(context: Context) : TextureView(context), TextureVi
         val textureSurface = Surface(texture).also { previewSurface = it }
         cameraOpening = true
         runCatching { cameraManager.openCamera(cameraId, object : CameraDevice.StateCallback() {
-            override fun onOpened(camera: CameraDevice) { cameraOpening = false; cameraDevice = camera; val request = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW).apply { addTarget(textureSurface); set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_VIDEO) }; camera.createCaptureSession(listOf(textureSurface), object : CameraCaptureSession.StateCallback() {
+            // If closeCamera ran while the open was pending, this surface was released: the late
+            // device is closed at once instead of being kept.
+            override fun onOpened(camera: CameraDevice) { if (previewSurface !== textureSurface) { camera.close(); return }; cameraOpening = false; cameraDevice = camera; val request = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW).apply { addTarget(textureSurface); set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_VIDEO) }; camera.createCaptureSession(listOf(textureSurface), object : CameraCaptureSession.StateCallback() {
                 // If closeCamera ran before configuration finished, cameraDevice is null and the
                 // late session is closed.
                 override fun onConfigured(session: CameraCaptureSession) { if (cameraDevice == null) { session.close(); return }; captureSession = session; runCatching { session.setRepeatingRequest(request.build(), null, null) } }

@@ -34,18 +34,20 @@ fun PrivacyScreen(
     onBackClick: () -> Unit,
     initialOnlineInvisibility: Boolean = true,
     initialNearbyHidden: Boolean = true,
+    initialStealthMode: Boolean = false,
+    initialInvisibleEntry: Boolean = false,
+    initialIncognitoAccess: Boolean = false,
+    initialGuardianship: Boolean = true,
     onSettingChange: (String, Boolean) -> Unit = { _, _ -> }
 ) {
-    // Keyed on the initial value: if the caller passes a different initialOnlineInvisibility, the
+    // Keyed on the initial value: if the caller passes a different initial value, the
     // remembered state resets to it; otherwise the local toggle survives recomposition.
     var onlineInvisibility by remember(initialOnlineInvisibility) { mutableStateOf(initialOnlineInvisibility) }
     var nearbyHidden by remember(initialNearbyHidden) { mutableStateOf(initialNearbyHidden) }
-    // These four toggles have no initial parameter, so they start from fixed defaults on every
-    // entry to the screen and never reflect a saved value.
-    var stealthMode by remember { mutableStateOf(false) }
-    var invisibleEntry by remember { mutableStateOf(false) }
-    var incognitoAccess by remember { mutableStateOf(false) }
-    var guardianship by remember { mutableStateOf(true) }
+    var stealthMode by remember(initialStealthMode) { mutableStateOf(initialStealthMode) }
+    var invisibleEntry by remember(initialInvisibleEntry) { mutableStateOf(initialInvisibleEntry) }
+    var incognitoAccess by remember(initialIncognitoAccess) { mutableStateOf(initialIncognitoAccess) }
+    var guardianship by remember(initialGuardianship) { mutableStateOf(initialGuardianship) }
 
     Column(
         modifier = Modifier
