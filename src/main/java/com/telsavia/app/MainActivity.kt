@@ -114,6 +114,8 @@ class MainActivity : ComponentActivity() {
     private val invisibleEntry = mutableStateOf(false)
     private val incognitoAccess = mutableStateOf(false)
     private val guardianship = mutableStateOf(true)
+    private val downloadAutomatically = mutableStateOf(false)
+    private val dataSaverMode = mutableStateOf(true)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -353,7 +355,15 @@ class MainActivity : ComponentActivity() {
                             }
                         }
                     },
-                    onGeneralClick = { currentScreen.value = AppScreen.GeneralSettings },
+                    onGeneralClick = {
+                        currentScreen.value = AppScreen.GeneralSettings
+                        scope.launch {
+                            runCatching { withContext(Dispatchers.IO) { api.getSettings(token.value) } }.onSuccess {
+                                downloadAutomatically.value = it.optBoolean("downloadAutomatically", false)
+                                dataSaverMode.value = it.optBoolean("dataSaverMode", true)
+                            }
+                        }
+                    },
                     onLogoutClick = { scope.launch { signOut(api, token, prefs, currentScreen) } }
                 )
                 AppScreen.AccountSafety -> AccountSafetyScreen(
@@ -369,7 +379,11 @@ class MainActivity : ComponentActivity() {
                     initialIncognitoAccess = incognitoAccess.value,
                     initialGuardianship = guardianship.value
                 ) { key, value -> scope.launch { saveFlag(api, key, value, token) } }
-                AppScreen.GeneralSettings -> GeneralSettingsScreen(onBackClick = { currentScreen.value = AppScreen.Settings }) { key, value ->
+                AppScreen.GeneralSettings -> GeneralSettingsScreen(
+                    onBackClick = { currentScreen.value = AppScreen.Settings },
+                    initialDownloadAutomatically = downloadAutomatically.value,
+                    initialDataSaverMode = dataSaverMode.value
+                ) { key, value ->
                     scope.launch { saveFlagOther(api, key, value, token) }
                 }
                 AppScreen.DeleteAccount -> DeleteAccountScreen(

@@ -147,6 +147,9 @@ class WalletAndSettingsTest : AppTestSupport() {
         waitFor("Data Saver Mode")
         compose.onAllNodes(isToggleable())[1].performClick()
         waitUntil("dataSaverMode was saved") { stub.user(phone)!!.settings["dataSaverMode"] == false }
+        click("‹")
+        click("General")
+        waitUntil("the saved data saver mode shows again") { runCatching { compose.onAllNodes(isToggleable())[1].assertIsOff() }.isSuccess }
     }
 
     @Test

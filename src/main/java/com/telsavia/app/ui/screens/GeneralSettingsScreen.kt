@@ -30,13 +30,14 @@ import com.telsavia.app.ui.theme.TelsaviaColors
 @Composable
 fun GeneralSettingsScreen(
     onBackClick: () -> Unit,
+    initialDownloadAutomatically: Boolean = false,
+    initialDataSaverMode: Boolean = true,
     onSettingChange: (String, Boolean) -> Unit = { _, _ -> }
 ) {
-    // These flags live only in this composition: they start from these literals every time the
-    // screen is entered, and nothing here reads a stored value back, so the caller must persist
-    // changes through onSettingChange.
-    var downloadAutomatically by remember { mutableStateOf(false) }
-    var dataSaverMode by remember { mutableStateOf(true) }
+    // These flags start from the caller's saved values and reset when those change; the caller
+    // must persist changes through onSettingChange.
+    var downloadAutomatically by remember(initialDownloadAutomatically) { mutableStateOf(initialDownloadAutomatically) }
+    var dataSaverMode by remember(initialDataSaverMode) { mutableStateOf(initialDataSaverMode) }
 
     Column(
         modifier = Modifier
