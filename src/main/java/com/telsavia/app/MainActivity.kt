@@ -61,6 +61,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 /**
  * The app's only activity. It holds every piece of screen state, runs the start-up work and shows
@@ -108,14 +109,8 @@ class MainActivity : ComponentActivity() {
     private val paymentSuccess = mutableStateOf(false)
     private val paymentFailed = mutableStateOf(false)
     private val paymentLoading = mutableStateOf(false)
-    private val onlineInvisibility = mutableStateOf(true)
-    private val nearbyHidden = mutableStateOf(true)
-    private val stealthMode = mutableStateOf(false)
-    private val invisibleEntry = mutableStateOf(false)
-    private val incognitoAccess = mutableStateOf(false)
-    private val guardianship = mutableStateOf(true)
-    private val downloadAutomatically = mutableStateOf(false)
-    private val dataSaverMode = mutableStateOf(true)
+    /** The saved settings, loaded as Privacy or General opens; both screens read their switches from it. */
+    private val settings = mutableStateOf(JSONObject())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -147,6 +142,11 @@ class MainActivity : ComponentActivity() {
         val goMessages = { currentScreen.value = AppScreen.Messages }
         val goMyProfile = { currentScreen.value = AppScreen.MyProfile }
         val goWallet = { currentScreen.value = AppScreen.Wallet }
+        val loadSettings = {
+            scope.launch {
+                runCatching { withContext(Dispatchers.IO) { loadPrivacySettingsAction(api, token) } }.onSuccess { settings.value = it }
+            }
+        }
         val profile = selectedProfile.value
 
         Box(Modifier.fillMaxSize()) {
@@ -344,25 +344,11 @@ class MainActivity : ComponentActivity() {
                     onAccountSafetyClick = { currentScreen.value = AppScreen.AccountSafety },
                     onPrivacyClick = {
                         currentScreen.value = AppScreen.Privacy
-                        scope.launch {
-                            runCatching { withContext(Dispatchers.IO) { loadPrivacySettingsAction(api, token) } }.onSuccess {
-                                onlineInvisibility.value = it.optBoolean("onlineInvisibility", true)
-                                nearbyHidden.value = it.optBoolean("nearbyHidden", true)
-                                stealthMode.value = it.optBoolean("stealthMode", false)
-                                invisibleEntry.value = it.optBoolean("invisibleEntry", false)
-                                incognitoAccess.value = it.optBoolean("incognitoAccess", false)
-                                guardianship.value = it.optBoolean("guardianship", true)
-                            }
-                        }
+                        loadSettings()
                     },
                     onGeneralClick = {
                         currentScreen.value = AppScreen.GeneralSettings
-                        scope.launch {
-                            runCatching { withContext(Dispatchers.IO) { api.getSettings(token.value) } }.onSuccess {
-                                downloadAutomatically.value = it.optBoolean("downloadAutomatically", false)
-                                dataSaverMode.value = it.optBoolean("dataSaverMode", true)
-                            }
-                        }
+                        loadSettings()
                     },
                     onLogoutClick = { scope.launch { signOut(api, token, prefs, currentScreen) } }
                 )
@@ -372,17 +358,17 @@ class MainActivity : ComponentActivity() {
                 )
                 AppScreen.Privacy -> PrivacyScreen(
                     onBackClick = { currentScreen.value = AppScreen.Settings },
-                    initialOnlineInvisibility = onlineInvisibility.value,
-                    initialNearbyHidden = nearbyHidden.value,
-                    initialStealthMode = stealthMode.value,
-                    initialInvisibleEntry = invisibleEntry.value,
-                    initialIncognitoAccess = incognitoAccess.value,
-                    initialGuardianship = guardianship.value
+                    initialOnlineInvisibility = settings.value.optBoolean("onlineInvisibility", true),
+                    initialNearbyHidden = settings.value.optBoolean("nearbyHidden", true),
+                    initialStealthMode = settings.value.optBoolean("stealthMode", false),
+                    initialInvisibleEntry = settings.value.optBoolean("invisibleEntry", false),
+                    initialIncognitoAccess = settings.value.optBoolean("incognitoAccess", false),
+                    initialGuardianship = settings.value.optBoolean("guardianship", true)
                 ) { key, value -> scope.launch { saveFlag(api, key, value, token) } }
                 AppScreen.GeneralSettings -> GeneralSettingsScreen(
                     onBackClick = { currentScreen.value = AppScreen.Settings },
-                    initialDownloadAutomatically = downloadAutomatically.value,
-                    initialDataSaverMode = dataSaverMode.value
+                    initialDownloadAutomatically = settings.value.optBoolean("downloadAutomatically", false),
+                    initialDataSaverMode = settings.value.optBoolean("dataSaverMode", true)
                 ) { key, value ->
                     scope.launch { saveFlagOther(api, key, value, token) }
                 }
