@@ -6,4 +6,4 @@ import com.telsavia.app.data.TelsaviaApi
 /**
  * Reads the current token at call time, so a refreshed token is used on the next check.
  */
-suspend fun checkCallAccess(api: TelsaviaApi, profileId: String, tokenDelegate: MutableState<String>): Boolean = api.callAccess(tokenDelegate.value, profileId)
+suspend fun checkCallAccess(api: TelsaviaApi, profileId: String, token: MutableState<String>): Boolean = api.callAccess(token.value, profileId)

@@ -8,7 +8,7 @@ import com.telsavia.app.data.TelsaviaApi
 suspend fun loadChat(
     api: TelsaviaApi,
     selectedProfile: MutableState<HomeProfile?>,
-    tokenDelegate: MutableState<String>,
+    token: MutableState<String>,
     selectedConversationId: MutableState<String>,
 ): Pair<String, List<ChatMessage>> {
     // A profile with a blank id counts as no selection.
@@ -16,15 +16,15 @@ suspend fun loadChat(
     // Open a conversation for the selected profile, falling back to the currently selected one
     val id = profile?.let { chosen ->
         if (chosen.profileType == "user") {
-            api.createSocialConversation(tokenDelegate.value, chosen.id)
+            api.createSocialConversation(token.value, chosen.id)
         } else {
-            api.createConversation(tokenDelegate.value, chosen.id)
+            api.createConversation(token.value, chosen.id)
         }
     } ?: selectedConversationId.value
     // A blank id skips the message fetch and returns an empty list, keeping the blank id as the
     // first element.
     return id to if (id.isNotBlank()) api.messages(
-        tokenDelegate.value,
+        token.value,
         id
     ) else emptyList()
 }

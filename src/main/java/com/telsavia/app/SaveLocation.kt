@@ -7,6 +7,6 @@ import com.telsavia.app.data.TelsaviaApi
 /**
  * Sends only latitude and longitude; accuracy, altitude and time from the fix are dropped.
  */
-suspend fun saveLocation(api: TelsaviaApi, location: Location, tokenDelegate: MutableState<String>) {
-    api.updateLocation(tokenDelegate.value, location.latitude, location.longitude)
+suspend fun saveLocation(api: TelsaviaApi, location: Location, token: MutableState<String>) {
+    api.updateLocation(token.value, location.latitude, location.longitude)
 }

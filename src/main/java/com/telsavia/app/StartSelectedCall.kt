@@ -9,7 +9,7 @@ import com.telsavia.app.data.TelsaviaApi
  */
 suspend fun startSelectedCall(
     api: TelsaviaApi,
-    tokenDelegate: MutableState<String>,
+    token: MutableState<String>,
     selectedProfile: MutableState<HomeProfile?>,
     selectedConversationId: MutableState<String>,
-): String = api.startCall(tokenDelegate.value, selectedProfile.value?.id, selectedConversationId.value)
+): String = api.startCall(token.value, selectedProfile.value?.id, selectedConversationId.value)
