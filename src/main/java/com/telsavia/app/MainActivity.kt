@@ -370,7 +370,7 @@ class MainActivity : ComponentActivity() {
                     initialDownloadAutomatically = settings.value.optBoolean("downloadAutomatically", false),
                     initialDataSaverMode = settings.value.optBoolean("dataSaverMode", true)
                 ) { key, value ->
-                    scope.launch { saveFlagOther(api, key, value, token) }
+                    scope.launch { saveFlag(api, key, value, token) }
                 }
                 AppScreen.DeleteAccount -> DeleteAccountScreen(
                     onBackClick = { currentScreen.value = AppScreen.AccountSafety },
