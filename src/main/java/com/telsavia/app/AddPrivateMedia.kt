@@ -16,7 +16,7 @@ internal suspend fun CoroutineScope.addPrivateMedia(
             // The avatar seed uses the current time in milliseconds, so each call requests a
             // different image; calls in the same millisecond get the same one.
             api.addMedia(
-                MainActivity.readToken(token),
+                readToken(token),
                 "https://api.dicebear.com/8.x/adventurer/png?seed=private-${System.currentTimeMillis()}",
                 "private"
             )

@@ -19,7 +19,7 @@ internal suspend fun CoroutineScope.loadChatMessages(
         withContext(Dispatchers.IO) {
             // The token and selected conversation id are read on the IO dispatcher.
             api.messages(
-                MainActivity.readToken(token),
+                readToken(token),
                 MainActivity.readSelectedConversationId(selectedConversationId)
             )
         }

@@ -498,8 +498,6 @@ class MainActivity : ComponentActivity() {
     companion object {
         const val API_URL_PROPERTY = "telsavia.api.url"
 
-        fun readToken(token: MutableState<String>): String = token.value
-
         fun readSelectedConversationId(selectedConversationId: MutableState<String>): String = selectedConversationId.value
 
         fun readDiscoverTab(discoverTab: MutableState<String>): String = discoverTab.value
@@ -519,8 +517,6 @@ class MainActivity : ComponentActivity() {
         fun setLocationRequested(locationRequested: MutableState<Boolean>, requested: Boolean) {
             locationRequested.value = requested
         }
-
-        fun setScreen(currentScreen: MutableState<AppScreen>, screen: AppScreen) = com.telsavia.app.setScreen(currentScreen, screen)
 
         fun hasLocationPermission(activity: MainActivity): Boolean =
             listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).any {
@@ -549,26 +545,6 @@ class MainActivity : ComponentActivity() {
                 loadProfiles(scope, discoverTab, searchQuery, token, api, profiles)
             }
         }
-
-        fun loadProfiles(
-            scope: CoroutineScope,
-            discoverTab: MutableState<String>,
-            searchQuery: MutableState<String>,
-            token: MutableState<String>,
-            api: TelsaviaApi,
-            target: MutableState<List<HomeProfile>>,
-            category: String = discoverTab.value,
-            query: String = searchQuery.value
-        ) = com.telsavia.app.loadProfiles(scope, discoverTab, searchQuery, token, api, target, category, query)
-
-        fun loadWallet(
-            scope: CoroutineScope,
-            token: MutableState<String>,
-            api: TelsaviaApi,
-            walletBalance: MutableState<Int>,
-            coinPackages: MutableState<List<CoinPackage>>,
-            gifts: MutableState<List<GiftItem>>
-        ) = com.telsavia.app.loadWallet(scope, token, api, walletBalance, coinPackages, gifts)
 
         /**
          * Asks the backend whether the welcome video is due; when it is, keeps its url and rings

@@ -12,6 +12,6 @@ class OnCreateFollow(
 ) {
     suspend operator fun invoke() {
         // Any failure is swallowed; the caller gets no result or error.
-        runCatching { withContext(Dispatchers.IO) { api.follow(MainActivity.readToken(token), id) } }
+        runCatching { withContext(Dispatchers.IO) { api.follow(readToken(token), id) } }
     }
 }

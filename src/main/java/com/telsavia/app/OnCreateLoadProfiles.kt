@@ -17,10 +17,10 @@ class OnCreateLoadProfiles(
     private val profiles: MutableState<List<HomeProfile>>
 ) {
     suspend operator fun invoke() {
-        if (MainActivity.readToken(token).isNotBlank()) {
+        if (readToken(token).isNotBlank()) {
             // Tab and query are read now and passed explicitly, so this load uses the values
             // present at call time.
-            MainActivity.loadProfiles(
+            loadProfiles(
                 scope = scope,
                 discoverTab = discoverTab,
                 searchQuery = searchQuery,

@@ -33,7 +33,7 @@ class OnCreateStartup(
     suspend operator fun invoke() {
         // A blank token means no signed-in user, so no welcome gift, location, profiles or wallet
         // are loaded.
-        if (MainActivity.readToken(token).isNotBlank()) {
+        if (readToken(token).isNotBlank()) {
             // The welcome gift shows until the "welcome_gift_seen" preference is true; a missing
             // key counts as not seen.
             MainActivity.setShowWelcomeGift(showWelcomeGift, !prefs.getBoolean("welcome_gift_seen", false))
@@ -55,8 +55,8 @@ class OnCreateStartup(
             }
             // Profiles and wallet load regardless of the location outcome, so the home screen
             // fills even if permission is denied.
-            MainActivity.loadProfiles(scope, discoverTab, searchQuery, token, api, profiles)
-            MainActivity.loadWallet(scope, token, api, walletBalance, coinPackages, gifts)
+            loadProfiles(scope, discoverTab, searchQuery, token, api, profiles)
+            loadWallet(scope, token, api, walletBalance, coinPackages, gifts)
         }
     }
 }

@@ -28,9 +28,9 @@ class OnCreateWelcomeGiftClaim(
 ) {
     suspend operator fun invoke() {
         // A failed claim is ignored; state only changes after a successful claim
-        runCatching { withContext(Dispatchers.IO) { api.claimWelcomeGift(MainActivity.readToken(token)) } }.onSuccess {
+        runCatching { withContext(Dispatchers.IO) { api.claimWelcomeGift(readToken(token)) } }.onSuccess {
             // The wallet is reloaded first so the balance reflects the claimed gift.
-            MainActivity.loadWallet(scope, token, api, walletBalance, coinPackages, gifts)
+            loadWallet(scope, token, api, walletBalance, coinPackages, gifts)
             // Marking the gift seen keeps startup from showing it again on later launches.
             prefs.edit().putBoolean("welcome_gift_seen", true).apply()
             MainActivity.setShowWelcomeGift(showWelcomeGift, false)

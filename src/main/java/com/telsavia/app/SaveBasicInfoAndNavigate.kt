@@ -14,11 +14,11 @@ internal suspend fun CoroutineScope.saveBasicInfoAndNavigate(
 ) {
     runCatching {
         withContext(Dispatchers.IO) {
-            api.saveBasicInfo(MainActivity.readToken(token), values)
+            api.saveBasicInfo(readToken(token), values)
         }
     }.onSuccess {
         // Navigation happens only when the save completes without throwing; on failure the user
         // stays on the current screen and no error is shown.
-        MainActivity.setScreen(currentScreen, AppScreen.EditProfile)
+        setScreen(currentScreen, AppScreen.EditProfile)
     }
 }
