@@ -130,7 +130,7 @@ class MainActivity : ComponentActivity() {
         }
         val cameraPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {}
         val photoPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-            if (uri != null) scope.launch { chatPhotoUploadLauncher(this@MainActivity, uri, api, token, selectedConversationId, chatMessages) }
+            if (uri != null) scope.launch { uploadChatPhoto(this@MainActivity, uri, api, token, selectedConversationId, chatMessages) }
         }
         val startup = remember {
             OnCreateStartup(prefs, locationPermissionLauncher, token, showWelcomeGift, this, scope, api, discoverTab, searchQuery, profiles, locationRequested, walletBalance, coinPackages, gifts)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 /**
  * Runs the upload off the main thread and writes the result back into chat state.
  */
-suspend fun chatPhotoUploadLauncher(
+suspend fun uploadChatPhoto(
     activity: MainActivity,
     uri: Uri,
     api: TelsaviaApi,
