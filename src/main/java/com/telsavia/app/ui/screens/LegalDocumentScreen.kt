@@ -155,7 +155,7 @@ If you have any questions regarding privacy while using the Application, or have
  * This is built the same way as the privacy text and shown through the same Text. Any change to
  * blank lines or indentation shows up directly in the on-screen layout.
  */
-private val TelsaViaTermsAndConditions = """
+private val TelsaviaTermsAndConditions = """
 Terms & Conditions
 These terms and conditions apply to the Telsavia app for mobile devices, together with any related services operated by Brightwater Studio Ltd (collectively, the "Application"). Brightwater Studio Ltd is hereby referred to as the "Service Provider".
 
@@ -344,7 +344,7 @@ fun LegalDocumentScreen(documentType: LegalDocumentType, onBackClick: () -> Unit
     // This mapping must stay in step with the title mapping above. Each case picks the string
     // whose heading matches that title.
     val content = when (documentType) {
-        LegalDocumentType.Terms -> TelsaViaTermsAndConditions
+        LegalDocumentType.Terms -> TelsaviaTermsAndConditions
         LegalDocumentType.Privacy -> TelsaviaPrivacyPolicy
     }
 
