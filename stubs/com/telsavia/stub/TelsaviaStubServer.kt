@@ -105,7 +105,7 @@ class TelsaviaStubServer(port: Int = 0) {
             }
             method == "PATCH" && path == "/api/me/basic-info" -> {
                 json.keys().forEach { me.basicInfo[it] = json.getString(it) }
-                JSONObject(me.basicInfo as Map<*, *>)
+                JSONObject(me.basicInfo)
             }
             method == "GET" && path == "/api/me/settings" -> settingsJson(me)
             method == "PATCH" && path == "/api/me/settings" -> {
@@ -382,13 +382,13 @@ class TelsaviaStubServer(port: Int = 0) {
 
     private fun settingsJson(user: StubUser): JSONObject {
         val defaults = mapOf("onlineInvisibility" to true, "nearbyHidden" to true, "downloadAutomatically" to false, "dataSaverMode" to true)
-        return JSONObject((defaults + user.settings) as Map<*, *>)
+        return JSONObject(defaults + user.settings)
     }
 
     private fun userJson(user: StubUser) = JSONObject()
         .put("id", user.id).put("name", user.name).put("phone", user.phone)
         .put("dateOfBirth", user.dateOfBirth).put("gender", user.gender)
-        .put("basicInfo", JSONObject(user.basicInfo as Map<*, *>))
+        .put("basicInfo", JSONObject(user.basicInfo))
 }
 
 fun main(args: Array<String>) {
