@@ -18,8 +18,8 @@ suspend fun sendMessageAndRefresh(
     chatMessages: MutableState<List<ChatMessage>>
 ) {
         // The refresh also runs on the IO dispatcher (Android refuses network calls on the main
-        // thread), and an exception thrown by it escapes rather than reaching onFailure. On send failure, a local message with the error text is
-        // appended instead.
+        // thread), and an exception thrown by it escapes rather than reaching onFailure. On send
+        // failure, a local message with the error text is appended instead.
         runCatching { withContext(Dispatchers.IO) { sendChatMessage(api, body, selectedProfile, token, selectedConversationId) } }.onSuccess { chatMessages.value = withContext(Dispatchers.IO) { api.messages(token.value, selectedConversationId.value) } }
             .onFailure { chatMessages.value = chatMessages.value + ChatMessage(it.message ?: "Message failed.", false) }
 }
